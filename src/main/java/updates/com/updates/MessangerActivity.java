@@ -301,7 +301,7 @@ public class MessangerActivity extends Activity {
     public void getAPIResponse() {
 
         RestAdapter rAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://203.0.113.4:4001/PensionWeb/SocialService")
+                .setEndpoint(AppUtils.getVersionsUrl())
                 .setLogLevel(RestAdapter.LogLevel.FULL).build();
         RetrofitInterface restInt = rAdapter.create(RetrofitInterface.class);
         rAdapter.getLogLevel();

@@ -59,7 +59,7 @@ public class MyService extends Service {
             Logger.warn(TAG, "NET WORK FAILS");
         } else {
             RestAdapter rAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://203.0.113.4:4001/PensionWeb/SocialService")
+                    .setEndpoint(AppUtils.getVersionsUrl())
                     .setLogLevel(RestAdapter.LogLevel.FULL).build();
             RetrofitInterface restInt = rAdapter.create(RetrofitInterface.class);
             rAdapter.getLogLevel();
