@@ -24,13 +24,10 @@ public class VersionsService {
         server.createContext(PATH, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                boolean found = exchange.getRequestMethod().equals("GET") && exchange.getRequestURI().getPath().equals(PATH);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
-                exchange.sendResponseHeaders(found ? 200 : 404, found ? list.length : -1);
+                exchange.sendResponseHeaders(200, list.length);
                 try (OutputStream body = exchange.getResponseBody()) {
-                    if (found) {
-                        body.write(list);
-                    }
+                    body.write(list);
                 }
             }
         });
