@@ -56,6 +56,7 @@ public class MessangerActivity extends Activity {
     AdRequest adRequestfull;
     private AdView mAdView;
     InterstitialAd mInterstitialAd;
+    Timer ourTimer;
 
     @BindView(R.id.llDownload)
     LinearLayout llDownload;
@@ -100,8 +101,10 @@ public class MessangerActivity extends Activity {
         llAPKDwload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(downLoadLink)));
+                if (downLoadLink != null) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(downLoadLink)));
+                }
             }
         });
         loadSmallAdd();
@@ -117,7 +120,7 @@ public class MessangerActivity extends Activity {
                 });
             }
         };
-        Timer ourTimer = new Timer();
+        ourTimer = new Timer();
         ourTimer.scheduleAtFixedRate(tt, 0, 70 * 1000);
         getAPIResponse();
 
@@ -143,6 +146,7 @@ public class MessangerActivity extends Activity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        ourTimer.cancel();
         super.onDestroy();
     }
 
@@ -314,6 +318,7 @@ public class MessangerActivity extends Activity {
                     parseResponse(response1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tvUpdatedVersn.setText("sorry...unable to show updated version");
                 }
                 handleViews();
             }

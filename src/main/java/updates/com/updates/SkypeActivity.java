@@ -66,6 +66,7 @@ public class SkypeActivity extends Activity {
     TextView tvDownloadAPK;
     InterstitialAd mInterstitialAd;
     AdRequest adRequestfull;
+    Timer t;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,7 @@ public class SkypeActivity extends Activity {
                 });
             }
         };
-        Timer t = new Timer();
+        t = new Timer();
         t.scheduleAtFixedRate(tt, 0, 70000);
         getAPIResponse();
     }
@@ -140,6 +141,7 @@ public class SkypeActivity extends Activity {
     public void onDestroy() {
         if (mAdView != null)
             mAdView.destroy();
+        t.cancel();
         super.onDestroy();
     }
     private void loadSmallAdd() {
@@ -312,6 +314,7 @@ public class SkypeActivity extends Activity {
                     parseResponse(response1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tvUpdatedVersn.setText("sorry...unable to show updated version");
                 }
                 handleViews();
             }

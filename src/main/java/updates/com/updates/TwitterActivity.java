@@ -150,6 +150,7 @@ public class TwitterActivity extends Activity {
                     parseResponse(AppUtils.ConvertResponseToJSONArr(response));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tvUpdatedVersn.setText("sorry...unable to show updated version");
                 }
                 handleViews();
             }

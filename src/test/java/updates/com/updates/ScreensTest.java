@@ -1,6 +1,7 @@
 package updates.com.updates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import versions.VersionsService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -114,6 +119,36 @@ public class ScreensTest {
         Host.await(() -> screen.tvDownloadAPK.getVisibility() == View.VISIBLE);
         screen.llAPKDwload.performClick();
         assertEquals("https://example.com/apk/com.skype.raider.apk", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void messengerApkRowDoesNothingWhenListLacksPackage() throws Exception {
+        File list = File.createTempFile("versions", ".json");
+        list.deleteOnExit();
+        Files.write(list.toPath(), "[]".getBytes("UTF-8"));
+        server.stop(0);
+        server = VersionsService.start(list.getPath(), 0);
+        System.setProperty("versions.url", VersionsService.url(server));
+        final MessangerActivity screen = Robolectric.setupActivity(MessangerActivity.class);
+        Host.await(() -> screen.pbarUpdateMsg.getVisibility() == View.GONE);
+        screen.llAPKDwload.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    private static int timerThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void adTimerEndsWhenScreenIsDestroyed() throws Exception {
+        final int before = timerThreads();
+        Robolectric.buildActivity(MessangerActivity.class).setup().destroy();
+        Robolectric.buildActivity(SkypeActivity.class).setup().destroy();
+        Host.await(() -> timerThreads() == before);
     }
 
     @Test
