@@ -18,7 +18,11 @@ import versions.VersionsService;
 class Host {
 
     static HttpServer serveSampleList() throws IOException {
-        HttpServer server = VersionsService.start("stubs/versions-service/versions.json", 0);
+        return serve("stubs/versions-service/versions.json");
+    }
+
+    static HttpServer serve(String jsonFile) throws IOException {
+        HttpServer server = VersionsService.start(jsonFile, 0);
         System.setProperty("versions.url", VersionsService.url(server));
         return server;
     }

@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import versions.VersionsService;
-
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private HttpServer server;
@@ -127,8 +125,7 @@ public class ScreensTest {
         list.deleteOnExit();
         Files.write(list.toPath(), "[]".getBytes("UTF-8"));
         server.stop(0);
-        server = VersionsService.start(list.getPath(), 0);
-        System.setProperty("versions.url", VersionsService.url(server));
+        server = Host.serve(list.getPath());
         final MessangerActivity screen = Robolectric.setupActivity(MessangerActivity.class);
         Host.await(() -> screen.pbarUpdateMsg.getVisibility() == View.GONE);
         screen.llAPKDwload.performClick();
