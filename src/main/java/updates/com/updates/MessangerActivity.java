@@ -151,7 +151,7 @@ public class MessangerActivity extends Activity {
     }
 
     private void loadSmallAdd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -229,11 +229,10 @@ public class MessangerActivity extends Activity {
     }
 
     private void moveToPlayStore() {
-        String appPackageName = packageName;
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -314,8 +313,7 @@ public class MessangerActivity extends Activity {
             public void success(Response result, Response response) {
                 Log.v(TAG, "status code--->" + response.getStatus());
                 try {
-                    JSONArray response1 = AppUtils.ConvertResponseToJSONArr(response);
-                    parseResponse(response1);
+                    parseResponse(AppUtils.ConvertResponseToJSONArr(response));
                 } catch (Exception e) {
                     e.printStackTrace();
                     tvUpdatedVersn.setText("sorry...unable to show updated version");

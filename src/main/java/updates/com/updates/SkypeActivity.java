@@ -145,7 +145,7 @@ public class SkypeActivity extends Activity {
         super.onDestroy();
     }
     private void loadSmallAdd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -221,11 +221,10 @@ public class SkypeActivity extends Activity {
 
 
     private void moveToPlayStore() {
-        String appPackageName = packageName;
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -247,7 +246,7 @@ public class SkypeActivity extends Activity {
 
     private void getLatestVesrion() {
 
-        SkypeActivity.VersionChecker versionChecker = new SkypeActivity.VersionChecker();
+        VersionChecker versionChecker = new VersionChecker();
         try {
             String latestVersion = versionChecker.execute().get();
             Log.v("prblm", "latest v--->" + latestVersion);
@@ -310,8 +309,7 @@ public class SkypeActivity extends Activity {
 
                 Log.v(TAG, "status code--->" + response.getStatus());
                 try {
-                    JSONArray response1 = AppUtils.ConvertResponseToJSONArr(response);
-                    parseResponse(response1);
+                    parseResponse(AppUtils.ConvertResponseToJSONArr(response));
                 } catch (Exception e) {
                     e.printStackTrace();
                     tvUpdatedVersn.setText("sorry...unable to show updated version");
