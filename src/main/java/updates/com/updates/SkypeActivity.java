@@ -66,7 +66,7 @@ public class SkypeActivity extends Activity {
     TextView tvDownloadAPK;
     InterstitialAd mInterstitialAd;
     AdRequest adRequestfull;
-    Timer t;
+    Timer ourTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +118,8 @@ public class SkypeActivity extends Activity {
                 });
             }
         };
-        t = new Timer();
-        t.scheduleAtFixedRate(tt, 0, 70000);
+        ourTimer = new Timer();
+        ourTimer.scheduleAtFixedRate(tt, 0, 70000);
         getAPIResponse();
     }
 
@@ -141,7 +141,7 @@ public class SkypeActivity extends Activity {
     public void onDestroy() {
         if (mAdView != null)
             mAdView.destroy();
-        t.cancel();
+        ourTimer.cancel();
         super.onDestroy();
     }
     private void loadSmallAdd() {
